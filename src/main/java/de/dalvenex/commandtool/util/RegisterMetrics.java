@@ -1,0 +1,86 @@
+package de.dalvenex.commandtool.util;
+
+import de.dalvenex.commandtool.CommandTool;
+
+import org.bukkit.Bukkit;
+
+public class RegisterMetrics {
+
+	public static void metrics() {
+		// Charts are added one tick later via runTask, so they read the config as it is once the
+		// scheduler runs.
+		Metrics metrics = new Metrics(CommandTool.getInstance(), 12552);
+		Bukkit.getScheduler().runTask(CommandTool.getInstance(), () -> {
+			// Each chart id gets one fixed value per branch. With custom commands disabled, only
+			// the "disabled" marker is reported.
+			if (!CommandTool.getInstance().getConfig().getBoolean("disable-custom-commands")) {
+				if (CommandTool.getInstance().getConfig().getConfigurationSection("command") == null) {
+					metrics.addCustomChart(
+							new Metrics.SimplePie("customcommands", () -> ("no custom comand")));
+				} else {
+					for (String key : CommandTool.getInstance().getConfig().getConfigurationSection("command")
+							.getKeys(false)) {
+						// Every key adds its own chart under the same id "customcommands", each
+						// lambda capturing that key.
+						metrics.addCustomChart(new Metrics.SimplePie("customcommands", () -> (key)));
+					}
+				}
+
+			} else {
+				metrics.addCustomChart(
+						new Metrics.SimplePie("customcommands", () -> ("disabeld custom comands")));
+			}
+			if (!CommandTool.getInstance().getConfig().getBoolean("disable-groups")) {
+				// This branch is taken when "groups.default" is absent. The lookup below then
+				// reads a path under that missing section.
+				if (CommandTool.getInstance().getConfig().getConfigurationSection("groups.default") == null) {
+					if ("blacklist".equals(CommandTool.getInstance().getConfig().getString("groups.default.whitelist-or-blacklist-commands"))) {
+						metrics.addCustomChart(
+								new Metrics.SimplePie("blocked_commands", () -> ("no blocked comand")));
+					} else {
+						metrics.addCustomChart(
+								new Metrics.SimplePie("whitelisted_commands", () -> ("no whitelisted comand")));
+					}
+				} else {
+					for (String group : CommandTool.getInstance().getConfig().getConfigurationSection("groups")
+							.getKeys(false)) {
+						// Throws if a group has no whitelist-or-blacklist-commands string. Any
+						// value other than "blacklist" counts as a whitelist.
+						if (CommandTool.getInstance().getConfig().getString("groups." + group + ".whitelist-or-blacklist-commands")
+								.equals("blacklist")) {
+							for (String commands : CommandTool.getInstance().getConfig().getStringList("groups." + group + ".commands")) {
+								metrics.addCustomChart(
+										new Metrics.SimplePie("blocked_commands", () -> (commands)));
+							}
+						} else {
+							for (String commands : CommandTool.getInstance().getConfig().getStringList("groups." + group + ".commands")) {
+								metrics.addCustomChart(
+										new Metrics.SimplePie("whitelisted_commands", () -> (commands)));
+							}
+						}
+					}
+					for (String groups : CommandTool.getInstance().getConfig().getConfigurationSection("groups")
+							.getKeys(false)) {
+						metrics.addCustomChart(new Metrics.SimplePie("groups", () -> (groups)));
+					}
+				}
+
+			} else {
+				metrics.addCustomChart(
+						new Metrics.SimplePie("groups", () -> ("disabeld groups")));
+				metrics.addCustomChart(
+						new Metrics.SimplePie("blocked_commands", () -> ("disabeld groups")));
+				metrics.addCustomChart(new Metrics.SimplePie("whitelisted_commands",
+						() -> ("disabeld groups")));
+			}
+			// These lambdas read the config and plugin fields when the chart is sampled, not when
+			// it is registered.
+			metrics.addCustomChart(new Metrics.SimplePie("language_used",
+					() -> (CommandTool.getInstance().getConfig().getString("language"))));
+			metrics.addCustomChart(
+					new Metrics.SimplePie("placeholderapi", () -> (CommandTool.getInstance().placeholderapi)));
+			metrics.addCustomChart(new Metrics.SimplePie("worldguard", () -> (CommandTool.getInstance().WorldGuard)));
+		});
+	}
+
+}
