@@ -104,11 +104,7 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 												if(secondsLeft>0 && data.getString("command." + key + ".cooldown") != null && !player.hasPermission("commandtool.cooldown.bypass")) {
 													String cmessage = CommandTool.getInstance().getConfig().getString("command." + key + ".cooldown-message");
 													cmessage = PlaceholderAPI.setPlaceholders(player.getPlayer(), cmessage);
-													// Only the lower-case %ct-cooldown-secondsleft%
-													// token is replaced on this path; the path without
-													// PlaceholderAPI replaces %ct-cooldown-secondsLeft%
-													// with a capital L instead.
-													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsleft%", String.valueOf(secondsLeft)));
+													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsLeft%", String.valueOf(secondsLeft)));
 													return true;
 												}
 											}
@@ -149,7 +145,7 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 													// Cooldown message
 													String cmessage = CommandTool.getInstance().getConfig().getString("command." + key + ".cooldown-message");
 													cmessage = PlaceholderAPI.setPlaceholders(player.getPlayer(), cmessage);
-													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsleft%", String.valueOf(secondsLeft)));
+													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsLeft%", String.valueOf(secondsLeft)));
 													return true;
 												}
 											}
@@ -189,7 +185,7 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 													// Cooldown message
 													String cmessage = CommandTool.getInstance().getConfig().getString("command." + key + ".cooldown-message");
 													cmessage = PlaceholderAPI.setPlaceholders(player.getPlayer(), cmessage);
-													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsleft%", String.valueOf(secondsLeft)));
+													player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmessage).replaceAll("%ct-cooldown-secondsLeft%", String.valueOf(secondsLeft)));
 													return true;
 												}
 											}

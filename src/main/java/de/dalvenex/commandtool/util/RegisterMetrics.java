@@ -2,6 +2,8 @@ package de.dalvenex.commandtool.util;
 
 import de.dalvenex.commandtool.CommandTool;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 
 public class RegisterMetrics {
@@ -16,19 +18,19 @@ public class RegisterMetrics {
 			if (!CommandTool.getInstance().getConfig().getBoolean("disable-custom-commands")) {
 				if (CommandTool.getInstance().getConfig().getConfigurationSection("command") == null) {
 					metrics.addCustomChart(
-							new Metrics.SimplePie("customcommands", () -> ("no custom comand")));
+							new SimplePie("customcommands", () -> ("no custom comand")));
 				} else {
 					for (String key : CommandTool.getInstance().getConfig().getConfigurationSection("command")
 							.getKeys(false)) {
 						// Every key adds its own chart under the same id "customcommands", each
 						// lambda capturing that key.
-						metrics.addCustomChart(new Metrics.SimplePie("customcommands", () -> (key)));
+						metrics.addCustomChart(new SimplePie("customcommands", () -> (key)));
 					}
 				}
 
 			} else {
 				metrics.addCustomChart(
-						new Metrics.SimplePie("customcommands", () -> ("disabeld custom comands")));
+						new SimplePie("customcommands", () -> ("disabeld custom comands")));
 			}
 			if (!CommandTool.getInstance().getConfig().getBoolean("disable-groups")) {
 				// This branch is taken when "groups.default" is absent. The lookup below then
@@ -36,10 +38,10 @@ public class RegisterMetrics {
 				if (CommandTool.getInstance().getConfig().getConfigurationSection("groups.default") == null) {
 					if ("blacklist".equals(CommandTool.getInstance().getConfig().getString("groups.default.whitelist-or-blacklist-commands"))) {
 						metrics.addCustomChart(
-								new Metrics.SimplePie("blocked_commands", () -> ("no blocked comand")));
+								new SimplePie("blocked_commands", () -> ("no blocked comand")));
 					} else {
 						metrics.addCustomChart(
-								new Metrics.SimplePie("whitelisted_commands", () -> ("no whitelisted comand")));
+								new SimplePie("whitelisted_commands", () -> ("no whitelisted comand")));
 					}
 				} else {
 					for (String group : CommandTool.getInstance().getConfig().getConfigurationSection("groups")
@@ -50,36 +52,36 @@ public class RegisterMetrics {
 								.equals("blacklist")) {
 							for (String commands : CommandTool.getInstance().getConfig().getStringList("groups." + group + ".commands")) {
 								metrics.addCustomChart(
-										new Metrics.SimplePie("blocked_commands", () -> (commands)));
+										new SimplePie("blocked_commands", () -> (commands)));
 							}
 						} else {
 							for (String commands : CommandTool.getInstance().getConfig().getStringList("groups." + group + ".commands")) {
 								metrics.addCustomChart(
-										new Metrics.SimplePie("whitelisted_commands", () -> (commands)));
+										new SimplePie("whitelisted_commands", () -> (commands)));
 							}
 						}
 					}
 					for (String groups : CommandTool.getInstance().getConfig().getConfigurationSection("groups")
 							.getKeys(false)) {
-						metrics.addCustomChart(new Metrics.SimplePie("groups", () -> (groups)));
+						metrics.addCustomChart(new SimplePie("groups", () -> (groups)));
 					}
 				}
 
 			} else {
 				metrics.addCustomChart(
-						new Metrics.SimplePie("groups", () -> ("disabeld groups")));
+						new SimplePie("groups", () -> ("disabeld groups")));
 				metrics.addCustomChart(
-						new Metrics.SimplePie("blocked_commands", () -> ("disabeld groups")));
-				metrics.addCustomChart(new Metrics.SimplePie("whitelisted_commands",
+						new SimplePie("blocked_commands", () -> ("disabeld groups")));
+				metrics.addCustomChart(new SimplePie("whitelisted_commands",
 						() -> ("disabeld groups")));
 			}
 			// These lambdas read the config and plugin fields when the chart is sampled, not when
 			// it is registered.
-			metrics.addCustomChart(new Metrics.SimplePie("language_used",
+			metrics.addCustomChart(new SimplePie("language_used",
 					() -> (CommandTool.getInstance().getConfig().getString("language"))));
 			metrics.addCustomChart(
-					new Metrics.SimplePie("placeholderapi", () -> (CommandTool.getInstance().placeholderapi)));
-			metrics.addCustomChart(new Metrics.SimplePie("worldguard", () -> (CommandTool.getInstance().WorldGuard)));
+					new SimplePie("placeholderapi", () -> (CommandTool.getInstance().placeholderapi)));
+			metrics.addCustomChart(new SimplePie("worldguard", () -> (CommandTool.getInstance().WorldGuard)));
 		});
 	}
 

@@ -23,7 +23,7 @@ public class UpdateChecker {
     public static void updateChecker(Player player) {
 
         try {
-            final HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=95664").openConnection();
+            final HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("commandtool.update-url", "https://api.spigotmc.org/legacy/update.php?resource=95664")).openConnection();
             // Timeout in milliseconds, applied to both connect and read.
             final int timed_out = 1250;
             con.setConnectTimeout(timed_out);
@@ -59,7 +59,7 @@ public class UpdateChecker {
     public static void updateCheckerPlayer(Player player) {
 
         try {
-            final HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=95664").openConnection();
+            final HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("commandtool.update-url", "https://api.spigotmc.org/legacy/update.php?resource=95664")).openConnection();
             final int timed_out = 1250;
             con.setConnectTimeout(timed_out);
             con.setReadTimeout(timed_out);

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (no registry here serves it): the real signature, a plain body of its own.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    Player getPlayer();
+}

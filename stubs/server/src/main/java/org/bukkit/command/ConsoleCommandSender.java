@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (no registry here serves it): the real signature, a plain body of its own.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}
