@@ -66,8 +66,7 @@ class CustomCommandTest extends ServerHarness {
 	@Test
 	void theCustomCommandItselfIsHidden() throws Exception {
 		start();
-		server.line("join Alice *");
-		List<String> commands = List.of(server.player("Alice").received.get(0).split(" "));
+		List<String> commands = List.of(join("Alice *").get(0).split(" "));
 		assertTrue(commands.contains("demo"));
 		for (String label : new String[] {"custom", "custom:custom", "commandtool:custom", "custom:demo"}) {
 			assertFalse(commands.contains(label), label);

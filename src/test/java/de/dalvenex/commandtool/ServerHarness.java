@@ -51,6 +51,12 @@ abstract class ServerHarness {
 		return Files.readString(dir.resolve("plugins/CommandTool/" + name));
 	}
 
+	/** join name [permission ...]; returns what the player received on joining. */
+	List<String> join(String nameAndPermissions) {
+		server.line("join " + nameAndPermissions);
+		return new ArrayList<>(server.player(nameAndPermissions.split(" ")[0]).received);
+	}
+
 	/** Runs the console lines; returns what the player received meanwhile. */
 	List<String> to(String player, String... lines) {
 		return during(server.player(player).received, lines);
