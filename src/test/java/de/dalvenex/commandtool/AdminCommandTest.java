@@ -50,9 +50,9 @@ class AdminCommandTest extends ServerHarness {
 		server.line("join Carol custom.demo");
 		assertTrue(to("Carol", "as Carol /demo").contains("§aWelcome Carol"));
 
-		List<String> console = console("ct reload");
-		assertTrue(console.contains("§aThe plugin was Reloaded"));
-		assertTrue(console("ct help").contains("§4This is not a console command!"));
+		write("config.yml", read("config.yml").replace("language: en", "language: de"));
+		assertTrue(console("ct reload").contains("§aDas Plugin wurde neugeladen"));
+		assertTrue(console("ct help").contains("§4Das ist kein Konsolen Befehl"));
 		assertTrue(console("ct help me").contains(PREFIX + "§cUse /ct help"));
 	}
 

@@ -347,14 +347,15 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
         } else {
             if (args.length == 1) {
                 switch (args[0]) {
-                    // The console reload runs the same steps as the player reload, except
-                    // language() and placeholderapi().
+                    // The console reload runs the same steps as the player reload.
                     case "reload" -> {
                         CommandTool.getInstance().reloadConfig();
                         ConfigChecker.checkConfig();
                         CommandTool.getInstance().aliases = new AliasRegistration();
                         CommandTool.getInstance().registerCommand();
                         CommandTool.getInstance().reloadMessages();
+                        CommandTool.getInstance().language();
+                        CommandTool.getInstance().placeholderapi();
                         RegisterMetrics.metrics();
                         if (CommandTool.getInstance().language.equals("de")) {
                             sender.sendMessage(org.bukkit.ChatColor.GREEN + "Das Plugin wurde neugeladen");
