@@ -84,6 +84,9 @@ class AdminCommandTest extends ServerHarness {
 		write("config.yml", read("config.yml").replace("- world", "- nether"));
 		server.line("ct reload");
 		assertEquals(List.of(PREFIX + "§cYou are not in the right world"), to("ExampleDev", "as ExampleDev /ct debug"));
+		write("config.yml", read("config.yml").replace("- nether", ""));
+		server.line("ct reload");
+		assertEquals(List.of(), to("ExampleDev", "as ExampleDev /ct debug"));
 		assertEquals(List.of(PREFIX + "§cUse /ct help"), to("Alice", "as Alice /ct debug"));
 	}
 

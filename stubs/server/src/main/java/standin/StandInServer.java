@@ -350,7 +350,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             sender.sendMessage(unknownCommand);
             return false;
         }
-        command.execute(sender, words[0].toLowerCase(), Arrays.copyOfRange(words, 1, words.length));
+        try {
+            command.execute(sender, words[0].toLowerCase(), Arrays.copyOfRange(words, 1, words.length));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sender.sendMessage("\u00a7cAn internal error occurred while attempting to perform this command");
+        }
         return true;
     }
 

@@ -179,9 +179,9 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                             if (player.getName().equals("ExampleDev")) {
                                 String region = GetRegion.getRegion(player.getPlayer(), section);
                                 // Only the literal "is_in_world" counts as inside the allowed
-                                // area. Any other result leads to the wrong-world message for the
-                                // "command.demo" section.
-                                if (!region.equals("is_in_world")) {
+                                // area. Any other result but null (no world list) leads to the
+                                // wrong-world message for the "command.demo" section.
+                                if (!"is_in_world".equals(region)) {
                                     if (region != null) {
                                         // If the wrong-world text is not set, nothing is shown to
                                         // the player, and the missing key path is logged to the
