@@ -289,7 +289,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     private void sendCommands(StandInPlayer player) {
-        Collection<String> commands = callEvent(new PlayerCommandSendEvent(player, new TreeSet<>(commandMap.getLabels()))).getCommands();
+        Collection<String> commands = callEvent(new PlayerCommandSendEvent(player, new TreeSet<>(commandMap.getKnownCommands().keySet()))).getCommands();
         player.sendMessage("commands: " + String.join(" ", new TreeSet<>(commands)));
     }
 

@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class SimpleCommandMap implements CommandMap {
     protected final Map<String, Command> knownCommands = new HashMap<>();
@@ -25,8 +24,8 @@ public class SimpleCommandMap implements CommandMap {
         return knownCommands.get(name.toLowerCase());
     }
 
-    /** The stand-in server sends these labels to a player as its command list. */
-    public Set<String> getLabels() {
-        return knownCommands.keySet();
+    /** Every label with its command; the stand-in server sends the labels to a player as its command list. */
+    public Map<String, Command> getKnownCommands() {
+        return knownCommands;
     }
 }

@@ -12,7 +12,7 @@ public abstract class FileConfiguration extends MemoryConfiguration {
     public abstract FileConfigurationOptions options();
 
     /** The text that save writes. */
-    protected abstract String saveToString();
+    public abstract String saveToString();
 
     @Override
     protected boolean copiesDefaults() {

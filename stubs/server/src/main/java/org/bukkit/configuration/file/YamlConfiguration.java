@@ -22,7 +22,7 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     @Override
-    protected String saveToString() {
+    public String saveToString() {
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         String header = options.header() == null ? "" : "# " + options.header().replace("\n", "\n# ") + "\n";
