@@ -247,7 +247,7 @@ public void worldguard() {
 			// deleted first.
 			file.delete();
 			InputStream link = (getClass().getResourceAsStream("/example-config.yml"));
-			try {
+			try (link) {
 				Files.copy(link, file.getAbsoluteFile().toPath());
 				getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY+"["+ChatColor.DARK_GREEN+"SUCCESS"+ChatColor.DARK_GRAY+"]"+ChatColor.WHITE+" example-config.yml has been loaded");
 			} catch (IOException e) {
@@ -256,7 +256,7 @@ public void worldguard() {
 		}else
 		{
 			InputStream link = (getClass().getResourceAsStream("/example-config.yml"));
-			try {
+			try (link) {
 				Files.copy(link, file.getAbsoluteFile().toPath());
 				getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY+"["+ChatColor.DARK_GREEN+"SUCCESS"+ChatColor.DARK_GRAY+"]"+ChatColor.WHITE+" example-config.yml has been created");
 			} catch (IOException e) {

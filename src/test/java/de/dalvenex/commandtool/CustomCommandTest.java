@@ -68,7 +68,7 @@ class CustomCommandTest extends ServerHarness {
 		start();
 		List<String> commands = List.of(join("Alice *").get(0).split(" "));
 		assertTrue(commands.contains("demo"));
-		for (String label : new String[] {"custom", "custom:custom", "commandtool:custom", "custom:demo"}) {
+		for (String label : new String[] {"custom", "custom:custom", "commandtool:custom", "custom:demo", "CUSTOM:Demo"}) {
 			assertFalse(commands.contains(label), label);
 			assertEquals(List.of("Unknown command. Type \"/help\" for help."), to("Alice", "as Alice /" + label));
 		}

@@ -24,7 +24,8 @@ class GroupTest extends ServerHarness {
 				  default: {commands: [spawn now], blocked-command-message: '&cblocked', whitelist-or-blacklist-commands: blacklist,
 				    tabcomplete: [ct], whitelist-or-blacklist-tabcomplete: blacklist, weight: 0, included-groups: []}
 				  guest: {commands: [spawn], blocked-command-message: '&conly spawn', whitelist-or-blacklist-commands: whitelist,
-				    tabcomplete: [spawn], whitelist-or-blacklist-tabcomplete: whitelist, weight: -1, included-groups: []}
+				    tabcomplete: [spawn], whitelist-or-blacklist-tabcomplete: whitelist, weight: 1, included-groups: []}
+				  nomode: {commands: [home], blocked-command-message: '&cx', tabcomplete: [], weight: -3, included-groups: []}
 				  mod: {commands: [kick], blocked-command-message: '&cno kick', whitelist-or-blacklist-commands: blacklist,
 				    tabcomplete: [kick], whitelist-or-blacklist-tabcomplete: blacklist, weight: -2, included-groups: [default]}
 				""");
@@ -38,6 +39,7 @@ class GroupTest extends ServerHarness {
 		server.line("join Mia commandtool.group.guest commandtool.group.mod");
 		server.line("join Ada commandtool.group.guest commandtool.bypass");
 		assertEquals(List.of("§cblocked"), to("Bob", "as Bob /spawn later"));
+		assertEquals(List.of("§cblocked"), to("Bob", "as Bob /SPAWN"));
 		assertEquals(List.of(UNKNOWN), to("Bob", "as Bob /home"));
 		assertEquals(List.of(UNKNOWN), to("Gina", "as Gina /spawn"));
 		assertEquals(List.of("§conly spawn"), to("Gina", "as Gina /home"));
@@ -45,6 +47,9 @@ class GroupTest extends ServerHarness {
 		assertEquals(List.of("§cno kick"), to("Mia", "as Mia /spawn"));
 		assertEquals(List.of(UNKNOWN), to("Mia", "as Mia /home"));
 		assertEquals(List.of(UNKNOWN), to("Ada", "as Ada /home"));
+		server.line("join Nia commandtool.group.nomode");
+		assertEquals(List.of(UNKNOWN), to("Nia", "as Nia /home"));
+		assertEquals(List.of(UNKNOWN), to("Bob", "as Bob /home"));
 
 		write("config.yml", read("config.yml").replace("disable-groups: false", "disable-groups: true"));
 		server.line("ct reload");
@@ -65,6 +70,7 @@ class GroupTest extends ServerHarness {
 		server.line("join Bob");
 		server.line("join Pia commandtool.bypass.pl");
 		assertEquals(List.of("§cNo plugins"), to("Bob", "as Bob /pl"));
+		assertEquals(List.of("§cNo plugins"), to("Bob", "as Bob /PL"));
 		assertEquals(List.of(UNKNOWN), to("Pia", "as Pia /pl"));
 		write("config.yml", read("config.yml").replace("'&cNo plugins'", "''"));
 		server.line("ct reload");

@@ -379,9 +379,8 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "§2Command§7Tool §8» " + CommandTool.getInstance().getMessages().getString("messages.help_usage")));
             }
         }
-        // Every path returns false. Bukkit treats that as failed usage and may also send the usage
-        // text from the command's description.
-        return false;
+        // Every path answers the sender itself, so the server is never asked to send a usage text.
+        return true;
     }
 
     @Override

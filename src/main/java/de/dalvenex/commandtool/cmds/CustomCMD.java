@@ -313,9 +313,8 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 			}else
 				sender.sendMessage(ChatColor.DARK_RED + "This is not a console command!");
 		}
-		// Always false, including after the command has run; what the server does with that is up
-		// to the platform.
-		return false;
+		// The command answers every use itself, so the server is never asked to send a usage text.
+		return true;
 	}
 
 	@Override

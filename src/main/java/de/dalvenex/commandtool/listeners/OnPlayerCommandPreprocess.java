@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -24,9 +25,9 @@ public class OnPlayerCommandPreprocess implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
         // Takes the label without the leading slash and cuts it at the first space, so "/pl list"
-        // gives "pl". Namespaced forms such as "bukkit:pl" stay whole and must be listed
-        // separately.
-        String command = e.getMessage().substring(1).split(" ")[0];
+        // gives "pl". It is lower-cased, as the server does before it runs a command. Namespaced
+        // forms such as "bukkit:pl" stay whole and must be listed separately.
+        String command = e.getMessage().substring(1).split(" ")[0].toLowerCase(Locale.ENGLISH);
 
         //block plugins command
         String plmessage = CommandTool.getInstance().getConfig().getString("/pl-message");
@@ -64,7 +65,7 @@ public class OnPlayerCommandPreprocess implements Listener {
                 if (CommandTool.getInstance().language.equals("de")) {
                     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "ERROR" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " §cSpigot.yml wurde nicht gefunden!");
                 } else {
-                    e.getPlayer().sendMessage("&fUnknown command. Type \\\"/help\\\" for help.");
+                    e.getPlayer().sendMessage("Unknown command. Type \"/help\" for help.");
                     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "ERROR" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " §cSpigot.yml was not found!");
                 }
 
@@ -78,6 +79,7 @@ public class OnPlayerCommandPreprocess implements Listener {
                 if (CommandTool.getInstance().getConfig().getConfigurationSection("groups") != null) {
 
                     String section = "groups." + GetGroup.getGroup(e.getPlayer());
+                    customblockedCommands.clear();
 
                     // Commands from included groups are merged in first. Only their own "commands"
                     // lists are read, so inclusion reaches one level only.
@@ -87,7 +89,7 @@ public class OnPlayerCommandPreprocess implements Listener {
                                 // Only the first word of each config entry counts, so "give @p"
                                 // blocks or allows the whole "give" command.
                                 List<String> cmdArgs = new ArrayList<>(Arrays.asList(cmd.split(" ")));
-                                String command2 = cmdArgs.get(0);
+                                String command2 = cmdArgs.get(0).toLowerCase(Locale.ENGLISH);
                                 customblockedCommands.add(command2);
                             }
                         }
@@ -96,27 +98,26 @@ public class OnPlayerCommandPreprocess implements Listener {
 
                     for (String cmd : CommandTool.getInstance().getConfig().getStringList(section + ".commands")) {
                         List<String> cmdArgs = new ArrayList<>(Arrays.asList(cmd.split(" ")));
-                        String command2 = cmdArgs.get(0);
+                        String command2 = cmdArgs.get(0).toLowerCase(Locale.ENGLISH);
                         customblockedCommands.add(command2);
                     }
 
-                    // getString returns null if the mode key is missing, and equals then throws.
-                    // Any value other than "blacklist" or "whitelist" blocks nothing.
-                    if (CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-commands").equals("blacklist")) {
+                    // A missing mode key, or any value other than "blacklist" or "whitelist",
+                    // blocks nothing.
+                    if ("blacklist".equals(CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-commands"))) {
                         if (customblockedCommands.contains(command)) {
                             e.setCancelled(true);
                             e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', CommandTool.getInstance().getConfig().getString(section + ".blocked-command-message")));
                         }
-                    } else if (CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-commands").equals("whitelist")) {
+                    } else if ("whitelist".equals(CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-commands"))) {
                         if (!customblockedCommands.contains(command)) {
                             e.setCancelled(true);
                             e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', CommandTool.getInstance().getConfig().getString(section + ".blocked-command-message")));
                         }
                     }
 
-                    // The list is an instance field shared by every call, so it must be emptied
-                    // here or entries would leak into the next player's check. It is only cleared
-                    // on this path.
+                    // The list is an instance field shared by every call, so it is emptied before
+                    // it is filled and here, or entries would leak into the next player's check.
                     customblockedCommands.clear();
                 }
             }

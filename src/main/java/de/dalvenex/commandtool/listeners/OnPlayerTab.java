@@ -39,14 +39,14 @@ public class OnPlayerTab implements Listener {
                     if (!CommandTool.getInstance().getConfig().getStringList(section + ".included-groups").isEmpty()) {
                         for (String groups : CommandTool.getInstance().getConfig().getStringList(section + ".included-groups")) {
 
-                            if (CommandTool.getInstance().getConfig().getString("groups." + groups + ".whitelist-or-blacklist-tabcomplete").equals("blacklist")) {
+                            if ("blacklist".equals(CommandTool.getInstance().getConfig().getString("groups." + groups + ".whitelist-or-blacklist-tabcomplete"))) {
                                 for (String cmd : CommandTool.getInstance().getConfig().getStringList("groups." + groups + ".tabcomplete")) {
                                     List<String> cmdArgs = new ArrayList<>(Arrays.asList(cmd.split(" ")));
                                     String command = cmdArgs.get(0);
                                     addcommand.add(command);
                                 }
 
-                            } else if (CommandTool.getInstance().getConfig().getString("groups." + groups + ".whitelist-or-blacklist-tabcomplete").equals("whitelist")) {
+                            } else if ("whitelist".equals(CommandTool.getInstance().getConfig().getString("groups." + groups + ".whitelist-or-blacklist-tabcomplete"))) {
                                 // Clearing here drops everything, including server commands. The
                                 // names collected below are only added back if the player's own
                                 // group is also in whitelist mode.
@@ -63,16 +63,15 @@ public class OnPlayerTab implements Listener {
 
 
                     // All collected names, from included groups and this group, are applied under
-                    // this group's own mode. A missing mode key makes getString return null and
-                    // throws here.
-                    if (CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-tabcomplete").equals("blacklist")) {
+                    // this group's own mode. A missing mode key filters nothing.
+                    if ("blacklist".equals(CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-tabcomplete"))) {
                         for (String cmd : CommandTool.getInstance().getConfig().getStringList(section + ".tabcomplete")) {
                             List<String> cmdArgs = new ArrayList<>(Arrays.asList(cmd.split(" ")));
                             String command = cmdArgs.get(0);
                             addcommand.add(command);
                         }
                         e.getCommands().removeAll(addcommand);
-                    } else if (CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-tabcomplete").equals("whitelist")) {
+                    } else if ("whitelist".equals(CommandTool.getInstance().getConfig().getString(section + ".whitelist-or-blacklist-tabcomplete"))) {
                         e.getCommands().clear();
 
                         for (String cmd : CommandTool.getInstance().getConfig().getStringList(section + ".tabcomplete")) {

@@ -4,6 +4,7 @@ import de.dalvenex.commandtool.CommandTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the list of labels for the plugin's "custom" command that players may not type directly
@@ -16,11 +17,14 @@ public class BlockCustomCMDs {
         blockedCommands.add ("custom:custom");
         blockedCommands.add ("commandtool:custom");
 
-        // Throws if the "command" section is missing. Each alias listed under a custom command is
-        // added only in its "custom:" namespaced form.
+        // Each alias listed under a custom command is added only in its "custom:" namespaced form,
+        // lower-cased as the server keeps its labels.
+        if (CommandTool.getInstance().getConfig().getConfigurationSection("command") == null) {
+            return blockedCommands;
+        }
         for (String cmd : CommandTool.getInstance().getConfig().getConfigurationSection("command").getKeys(false)) {
             for (String cmd2 : CommandTool.getInstance().getConfig().getStringList("command." + cmd + ".command")) {
-                blockedCommands.add ("custom:" + cmd2);
+                blockedCommands.add ("custom:" + cmd2.toLowerCase(Locale.ENGLISH));
             }
         }
         return blockedCommands;

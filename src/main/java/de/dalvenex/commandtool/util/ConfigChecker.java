@@ -16,9 +16,7 @@ public class ConfigChecker {
 
         //check commands
         if (!CommandTool.getInstance().getConfig().getBoolean("disable-custom-commands")) {
-            // getStringList never returns null, so this check always passes. The section read next
-            // may still be null if "command" is absent.
-            if (CommandTool.getInstance().getConfig().getStringList("command") != null) {
+            if (CommandTool.getInstance().getConfig().getConfigurationSection("command") != null) {
                 ConfigurationSection configSection = CommandTool.getInstance().getConfig().getConfigurationSection("command");
 
                 for (String customcmd : configSection.getKeys(false)) {

@@ -7,9 +7,9 @@ import org.bukkit.entity.Player;
 public class GetGroup {
 
 	/**
-	 * A group counts only if the player has commandtool.group.<name>. A group is picked only when
-	 * its weight is at most the current value, which starts at 0, so positive weights are never
-	 * chosen. Lower weights win, and on a tie the later key wins.
+	 * A group counts only if the player has commandtool.group.<name>. The first such group is
+	 * picked, then any later one whose weight is at most the current value. Lower weights win,
+	 * and on a tie the later key wins.
 	 */
 	public static String getGroup (Player p ) {
 		int priority = 0; //Default
@@ -18,7 +18,7 @@ public class GetGroup {
 		for (String group : CommandTool.getInstance().getConfig().getConfigurationSection("groups").getKeys(false)) {
 			if (p.hasPermission("commandtool.group." + group)) {
 				int currentPriority = CommandTool.getInstance().getConfig().getInt("groups." + group + ".weight");
-				if (currentPriority <= priority) {
+				if (groupName.isEmpty() || currentPriority <= priority) {
 					priority = currentPriority;
 					groupName = group;
 				}

@@ -46,10 +46,8 @@ public class RegisterMetrics {
 				} else {
 					for (String group : CommandTool.getInstance().getConfig().getConfigurationSection("groups")
 							.getKeys(false)) {
-						// Throws if a group has no whitelist-or-blacklist-commands string. Any
-						// value other than "blacklist" counts as a whitelist.
-						if (CommandTool.getInstance().getConfig().getString("groups." + group + ".whitelist-or-blacklist-commands")
-								.equals("blacklist")) {
+						// Any value other than "blacklist", or none, counts as a whitelist.
+						if ("blacklist".equals(CommandTool.getInstance().getConfig().getString("groups." + group + ".whitelist-or-blacklist-commands"))) {
 							for (String commands : CommandTool.getInstance().getConfig().getStringList("groups." + group + ".commands")) {
 								metrics.addCustomChart(
 										new SimplePie("blocked_commands", () -> (commands)));

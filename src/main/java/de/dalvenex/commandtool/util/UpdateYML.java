@@ -4,6 +4,7 @@ import de.dalvenex.commandtool.CommandTool;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -158,7 +159,7 @@ public class UpdateYML {
             // restored from the jar rather than through saveDefaultConfig.
             Bukkit.getScheduler().runTaskAsynchronously(CommandTool.getInstance(), () -> {
 
-                try {
+                try (InputStream resource = UpdateYML.class.getResourceAsStream("/messages.yml")) {
 
                     n.set(getMessageFileNumber(0));
 
@@ -184,7 +185,7 @@ public class UpdateYML {
 
                     // The bundled resource "/messages.yml" is written as the new file. If this
                     // copy fails after the delete, only the backup remains on disk.
-                    Files.copy(UpdateYML.class.getResourceAsStream("/messages.yml"), Path.of(CommandTool.getInstance().getDataFolder() + "/messages.yml"));
+                    Files.copy(resource, Path.of(CommandTool.getInstance().getDataFolder() + "/messages.yml"));
 
                 } catch (IOException e) {
 
@@ -204,7 +205,7 @@ public class UpdateYML {
 
             Bukkit.getScheduler().runTaskAsynchronously(CommandTool.getInstance(), () -> {
 
-                try {
+                try (InputStream resource = UpdateYML.class.getResourceAsStream("/messages.yml")) {
 
                     n.set(getMessageFileNumber(0));
 
@@ -224,7 +225,7 @@ public class UpdateYML {
 
                     new File(CommandTool.getInstance().getDataFolder(), "messages.yml").delete();
 
-                    Files.copy(UpdateYML.class.getResourceAsStream("/messages.yml"), Path.of(CommandTool.getInstance().getDataFolder() + "/messages.yml"));
+                    Files.copy(resource, Path.of(CommandTool.getInstance().getDataFolder() + "/messages.yml"));
 
                 } catch (IOException e) {
 
