@@ -17,11 +17,11 @@ public class BlockCustomCMDs {
         blockedCommands.add ("custom:custom");
         blockedCommands.add ("commandtool:custom");
 
-        // Each alias listed under a custom command is added only in its "custom:" namespaced form,
-        // lower-cased as the server keeps its labels.
         if (CommandTool.getInstance().getConfig().getConfigurationSection("command") == null) {
             return blockedCommands;
         }
+        // Each alias listed under a custom command is added only in its "custom:" namespaced form,
+        // lower-cased as the server keeps its labels.
         for (String cmd : CommandTool.getInstance().getConfig().getConfigurationSection("command").getKeys(false)) {
             for (String cmd2 : CommandTool.getInstance().getConfig().getStringList("command." + cmd + ".command")) {
                 blockedCommands.add ("custom:" + cmd2.toLowerCase(Locale.ENGLISH));
