@@ -76,7 +76,7 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                                 player.spigot().sendMessage(link2);
                                 player.sendMessage(" ");
                                 player.sendMessage("§7Entwickler§8: §aExampleDev");
-                                player.sendMessage("§7Version§8: " + ChatColor.LIGHT_PURPLE + "2.1.0");
+                                player.sendMessage("§7Version§8: " + ChatColor.LIGHT_PURPLE + CommandTool.VERSION);
                                 player.sendMessage(" ");
                                 player.sendMessage("\u00a78\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac");
                             } else {
@@ -98,7 +98,7 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                                 player.spigot().sendMessage(link2);
                                 player.sendMessage(" ");
                                 player.sendMessage("§7Author§8: §aExampleDev");
-                                player.sendMessage("§7version§8: " + ChatColor.LIGHT_PURPLE + "2.1.0");
+                                player.sendMessage("§7version§8: " + ChatColor.LIGHT_PURPLE + CommandTool.VERSION);
                                 player.sendMessage(" ");
                                 player.sendMessage("\u00a78\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac");
                             }
@@ -124,7 +124,7 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                                 player.spigot().sendMessage(text);
                                 player.sendMessage(" ");
                                 player.sendMessage("§7Entwickler§8: §aExampleDev");
-                                player.sendMessage("§7Version§8: " + ChatColor.LIGHT_PURPLE + "2.1.0");
+                                player.sendMessage("§7Version§8: " + ChatColor.LIGHT_PURPLE + CommandTool.VERSION);
                                 player.sendMessage(" ");
                                 player.sendMessage("\u00a78\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac");
                             } else {
@@ -141,7 +141,7 @@ public class CommandToolCMD implements CommandExecutor, TabCompleter {
                                 player.spigot().sendMessage(text);
                                 player.sendMessage(" ");
                                 player.sendMessage("§7Author§8: §aExampleDev");
-                                player.sendMessage("§7version§8: " + ChatColor.LIGHT_PURPLE + "2.1.0");
+                                player.sendMessage("§7version§8: " + ChatColor.LIGHT_PURPLE + CommandTool.VERSION);
                                 player.sendMessage(" ");
                                 player.sendMessage("\u00a78\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac\u25ac");
                             }

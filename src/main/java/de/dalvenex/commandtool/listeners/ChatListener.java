@@ -1,5 +1,7 @@
 package de.dalvenex.commandtool.listeners;
 
+import de.dalvenex.commandtool.CommandTool;
+
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -18,7 +20,7 @@ public class ChatListener implements Listener {
         // chat as normal.
         if (textMsg.equalsIgnoreCase("#pcheck")) {
             e.setCancelled(true);
-            e.getPlayer().sendMessage("§2Command§7Tool §8▎ §7Version §8» §d2.1.0 §8▎ §2Author §8» §7Sampleauthor");
+            e.getPlayer().sendMessage("§2Command§7Tool §8▎ §7Version §8» §d" + CommandTool.VERSION + " §8▎ §2Author §8» §7Sampleauthor");
 
         }
     }

@@ -34,8 +34,8 @@ public class GUIBuilder {
 			// 54 slots, numbered 0 to 53.
 			CommandToolCMD.MainGui.setItem(4,
 					createGuiItem(Material.PLAYER_HEAD, 1, "§2Entwickler §8» §7ExampleDev", " ",
-							" §8- §2Plugin Version §8» §72.1.0", " §8- §2Config-Version §8» §71",
-							" §8- §2Messages-Version §8» §71", " "));
+							" §8- §2Plugin Version §8» §7" + CommandTool.VERSION, " §8- §2Config-Version §8» §7" + CommandTool.CONFIG_VERSION,
+							" §8- §2Messages-Version §8» §7" + CommandTool.MESSAGES_VERSION, " "));
 			CommandToolCMD.MainGui.setItem(19,
 					createGuiItem(Material.WRITABLE_BOOK, 1, "§2Sprache ändern", " ",
 							" §8- §7Ändere die Sprache auf Englisch.", " "));
@@ -70,8 +70,8 @@ public class GUIBuilder {
 			CommandToolCMD.MainGui = Bukkit.createInventory(null, 9 * 6, "§2Command§7Tool §8» §7Main menu");
 			CommandToolCMD.MainGui.setItem(4,
 					createGuiItem(Material.PLAYER_HEAD, 1, "§2Developer §8» §7ExampleDev", " ",
-							" §8- §2Plugin version §8» §72.1.0", " §8- §2Config-version §8» §71",
-							" §8- §2Messages-version §8» §71", " "));
+							" §8- §2Plugin version §8» §7" + CommandTool.VERSION, " §8- §2Config-version §8» §7" + CommandTool.CONFIG_VERSION,
+							" §8- §2Messages-version §8» §7" + CommandTool.MESSAGES_VERSION, " "));
 			CommandToolCMD.MainGui.setItem(19,
 					createGuiItem(Material.WRITABLE_BOOK, 1, "§2change language", " ",
 							" §8- §7Change the language to German.", " "));

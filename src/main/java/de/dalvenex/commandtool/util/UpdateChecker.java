@@ -33,8 +33,8 @@ public class UpdateChecker {
             CommandTool.getInstance().latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 
             // Replies longer than 7 characters are not treated as a version string. Any short
-            // reply other than "2.1.0" counts as an update.
-            if(CommandTool.getInstance().latestversion.length() <= 7 && !"2.1.0".equals(CommandTool.getInstance().latestversion)) {
+            // reply other than VERSION counts as an update.
+            if(CommandTool.getInstance().latestversion.length() <= 7 && !CommandTool.VERSION.equals(CommandTool.getInstance().latestversion)) {
                 if(CommandTool.getInstance().language.equals("de")){
                     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Update" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Update CommandTool" + ChatColor.DARK_GRAY + ": " + ChatColor.GREEN + "Eine Neue Version ist verfügbar!");
                     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Update" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Du kannst es hier Herunterladen" + ChatColor.DARK_GRAY + ": " + ChatColor.WHITE + "https://www.spigotmc.org/resources/commandtool-1-13-1-18-create-block-commands.95664/");
@@ -65,7 +65,7 @@ public class UpdateChecker {
             con.setReadTimeout(timed_out);
             CommandTool.getInstance().latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 
-            if(CommandTool.getInstance().latestversion.length() <= 7 && !"2.1.0".equals(CommandTool.getInstance().latestversion)) {
+            if(CommandTool.getInstance().latestversion.length() <= 7 && !CommandTool.VERSION.equals(CommandTool.getInstance().latestversion)) {
                 if(player != null) {
                     if(CommandTool.getInstance().language.equals("de")){
                         player.sendMessage(ChatColor.DARK_GRAY + "▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬");

@@ -74,9 +74,9 @@ public class UpdateYML {
 
         }
 
-        // This compares against the plugin's loaded config. "1" is the only version accepted as
-        // current; any other value triggers the same backup-and-replace steps.
-        if (!CommandTool.getInstance().getConfig().getString("config-version").equals("1")) {
+        // This compares against the plugin's loaded config. CONFIG_VERSION is the only version
+        // accepted as current; any other value triggers the same backup-and-replace steps.
+        if (!CommandTool.getInstance().getConfig().getString("config-version").equals(CommandTool.CONFIG_VERSION)) {
 
             AtomicInteger n = new AtomicInteger();
 
@@ -197,9 +197,9 @@ public class UpdateYML {
 
         }
 
-        // The check reads the plugin's loaded messages, not the file parsed above. Only "1" counts
-        // as current.
-        if (!CommandTool.getInstance().getMessages().getString("messages-version").equals("1")) {
+        // The check reads the plugin's loaded messages, not the file parsed above. Only
+        // MESSAGES_VERSION counts as current.
+        if (!CommandTool.getInstance().getMessages().getString("messages-version").equals(CommandTool.MESSAGES_VERSION)) {
 
             AtomicInteger n = new AtomicInteger();
 
