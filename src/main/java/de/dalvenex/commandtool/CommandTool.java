@@ -246,18 +246,18 @@ public void worldguard() {
 			// Files.copy without options fails when the target already exists, so the old file is
 			// deleted first.
 			file.delete();
-			InputStream link = (getClass().getResourceAsStream("/example-config.yml"));
-			try (link) {
-				Files.copy(link, file.getAbsoluteFile().toPath());
+			InputStream resource = getClass().getResourceAsStream("/example-config.yml");
+			try (resource) {
+				Files.copy(resource, file.getAbsoluteFile().toPath());
 				getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY+"["+ChatColor.DARK_GREEN+"SUCCESS"+ChatColor.DARK_GRAY+"]"+ChatColor.WHITE+" example-config.yml has been loaded");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else
 		{
-			InputStream link = (getClass().getResourceAsStream("/example-config.yml"));
-			try (link) {
-				Files.copy(link, file.getAbsoluteFile().toPath());
+			InputStream resource = getClass().getResourceAsStream("/example-config.yml");
+			try (resource) {
+				Files.copy(resource, file.getAbsoluteFile().toPath());
 				getServer().getConsoleSender().sendMessage(ChatColor.DARK_GRAY+"["+ChatColor.DARK_GREEN+"SUCCESS"+ChatColor.DARK_GRAY+"]"+ChatColor.WHITE+" example-config.yml has been created");
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -33,7 +33,7 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 	 * Set per call in the one-argument branch and read only there, to tell whether any sub-command
 	 * matched.
 	 */
-	boolean yes = false;
+	boolean subCommandFound = false;
 	
     File file = new File(CommandTool.getInstance().getDataFolder(), "config.yml");
 	/**
@@ -222,7 +222,7 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 							} else if(args.length == 1) {
 								// Reset here because the field keeps its value from the previous
 								// call.
-								yes = false;
+								subCommandFound = false;
 								if(data.getString("command." + key + ".tab_completer") != null) {
 									for (String key3 : CommandTool.getInstance().getConfig().getConfigurationSection("command." + key + ".tab_completer").getKeys(false)) {
 										for(String key4 : plugin.getConfig().getStringList("command." + key + ".tab_completer." + key3 + ".command")) {
@@ -275,18 +275,18 @@ public class CustomCMD implements CommandExecutor, TabCompleter {
 														}
 													}
 												}
-												yes = true;
+												subCommandFound = true;
 												// Ends the name loop; the check below then ends the
 												// sub-command loop.
 												break;
 											}
 										}
-										if(yes)
+										if(subCommandFound)
 											break;
 									}
 									// Usage is shown when no sub-command matched, when none are
 									// configured, or when more than one argument is given.
-									if(!yes)
+									if(!subCommandFound)
 										player.sendMessage(net.md_5.bungee.api.ChatColor.translateAlternateColorCodes('&',
 										CommandTool.getInstance().getMessages().getString("messages.prefix")
 												+ " " + CommandTool.getInstance().getConfig().getString("command." + key + ".usage")));

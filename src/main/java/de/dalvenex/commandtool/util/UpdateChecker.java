@@ -25,9 +25,9 @@ public class UpdateChecker {
         try {
             final HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("commandtool.update-url", "https://api.spigotmc.org/legacy/update.php?resource=95664")).openConnection();
             // Timeout in milliseconds, applied to both connect and read.
-            final int timed_out = 1250;
-            con.setConnectTimeout(timed_out);
-            con.setReadTimeout(timed_out);
+            final int timeout = 1250;
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             // Only the first line of the reply is used and stored on the plugin instance for other
             // code to read.
             CommandTool.getInstance().latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
@@ -60,9 +60,9 @@ public class UpdateChecker {
 
         try {
             final HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("commandtool.update-url", "https://api.spigotmc.org/legacy/update.php?resource=95664")).openConnection();
-            final int timed_out = 1250;
-            con.setConnectTimeout(timed_out);
-            con.setReadTimeout(timed_out);
+            final int timeout = 1250;
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             CommandTool.getInstance().latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 
             if(CommandTool.getInstance().latestversion.length() <= 7 && !CommandTool.VERSION.equals(CommandTool.getInstance().latestversion)) {
